@@ -24,12 +24,15 @@ import com.welvadex.lumymon.block.custom.MoltresAltar;
 import com.welvadex.lumymon.block.custom.NetherCartographyTable;
 import com.welvadex.lumymon.block.custom.RayquazaAltar;
 import com.welvadex.lumymon.block.custom.RegiceAltar;
+import com.welvadex.lumymon.block.custom.RegidragoAltar;
+import com.welvadex.lumymon.block.custom.RegielekiAltar;
 import com.welvadex.lumymon.block.custom.RegirockAltar;
 import com.welvadex.lumymon.block.custom.RegisteelAltar;
 import com.welvadex.lumymon.block.custom.ShaderootCarrotCrop;
 import com.welvadex.lumymon.block.custom.SinnohCartographyTable;
 import com.welvadex.lumymon.block.custom.SummonAnchor;
 import com.welvadex.lumymon.block.custom.SummonTrigger;
+import com.welvadex.lumymon.block.custom.SummoningAltar;
 import com.welvadex.lumymon.block.custom.ZapdosAltar;
 import com.welvadex.lumymon.block.ore.RegiOre;
 
@@ -263,13 +266,13 @@ public class ModBlocks {
             .noOcclusion()
             .sound(SoundType.POLISHED_DEEPSLATE)));
 
-    public static final Block REGIDRAGO_ALTAR = registerBlockWithItem("regidrago_altar", new RegirockAltar(BlockBehaviour.Properties.of()
+    public static final Block REGIDRAGO_ALTAR = registerBlockWithItem("regidrago_altar", new RegidragoAltar(BlockBehaviour.Properties.of()
             .strength(-1.0F, 3600000.0F)
             .lightLevel(state -> 13)
             .noOcclusion()
             .sound(SoundType.POLISHED_DEEPSLATE)));
 
-    public static final Block REGIELEKI_ALTAR = registerBlockWithItem("regieleki_altar", new RegirockAltar(BlockBehaviour.Properties.of()
+    public static final Block REGIELEKI_ALTAR = registerBlockWithItem("regieleki_altar", new RegielekiAltar(BlockBehaviour.Properties.of()
             .strength(-1.0F, 3600000.0F)
             .lightLevel(state -> 13)
             .noOcclusion()
@@ -304,6 +307,13 @@ public class ModBlocks {
             .lightLevel(state -> 12)
             .noOcclusion()
             .sound(SoundType.BASALT)));
+
+    /** Takes any of the three bird feathers, so it shares the altars' settings. */
+    public static final Block SUMMONING_ALTAR = registerBlockWithItem("summoning_altar", new SummoningAltar(BlockBehaviour.Properties.of()
+            .strength(-1.0F, 3600000.0F)
+            .lightLevel(state -> 13)
+            .noOcclusion()
+            .sound(SoundType.AMETHYST)));
 
     /**
      * Crops have no block item under their own id. noCollission lets entities walk through them,

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's Holder: a value, with its registry key where it has one.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T value();
+
+    default Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+
+    static <T> Holder<T> direct(T value) {
+        return () -> value;
+    }
+
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        public Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() { return key; }
+
+        @Override public T value() { return value; }
+
+        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ContainerSynchronizer: sends a server menu's slot changes to the client's copy.
+package net.minecraft.world.inventory;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public interface ContainerSynchronizer {
+    void sendInitialData(AbstractContainerMenu menu, NonNullList<ItemStack> items, ItemStack carried, int[] data);
+
+    void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack);
+
+    void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack);
+}
