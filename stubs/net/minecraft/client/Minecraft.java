@@ -44,14 +44,12 @@ public class Minecraft {
         if (screen == null && player == null) screen = new TitleScreen();
         this.screen = screen;
         if (screen != null) {
-            screen.added();
             screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }
 
-    /** One client tick: the screen's, then Fabric's end-of-tick callbacks. */
+    /** One client tick, ending with Fabric's end-of-tick callbacks. */
     public void tick() {
-        if (screen != null) screen.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 

@@ -85,10 +85,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() { return server; }
 
-    public String getTextName() { return textName; }
-
-    public Component getDisplayName() { return displayName; }
-
     @Nullable
     public Entity getEntity() { return entity; }
 
@@ -101,8 +97,6 @@ public class CommandSourceStack {
         if (entity instanceof ServerPlayer player) return player;
         throw ERROR_NOT_PLAYER.create();
     }
-
-    public boolean isSilent() { return silent; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         if (!silent && source.acceptsSuccess()) source.sendSystemMessage(message.get());

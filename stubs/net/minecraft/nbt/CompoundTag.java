@@ -3,19 +3,12 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     // Each value is a Tag, or a boxed byte, int or String for the primitive tags.
     private final Map<String, Object> tags = new LinkedHashMap<>();
 
     @Override public byte getId() { return TAG_COMPOUND; }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
-
-    public boolean isEmpty() { return tags.isEmpty(); }
-
-    public boolean contains(String key) { return tags.containsKey(key); }
 
     public Tag put(String key, Tag value) {
         Object old = tags.put(key, value);
@@ -40,16 +33,6 @@ public class CompoundTag implements Tag {
     public ListTag getList(String key, int elementType) {
         return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType) ? list : new ListTag();
     }
-
-    @Override public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, value) -> copy.tags.put(key, value instanceof Tag tag ? tag.copy() : value));
-        return copy;
-    }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag other && tags.equals(other.tags); }
-
-    @Override public int hashCode() { return tags.hashCode(); }
 
     @Override public String toString() { return tags.toString(); }
 }

@@ -14,22 +14,12 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public Tag get(int index) { return list.get(index); }
 
-    @Override public Tag set(int index, Tag tag) { return list.set(index, tag); }
-
     @Override public void add(int index, Tag tag) {
         if (!list.isEmpty() && tag.getId() != getElementType()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
         list.add(index, tag);
     }
 
-    @Override public Tag remove(int index) { return list.remove(index); }
-
     @Override public int size() { return list.size(); }
 
     public CompoundTag getCompound(int index) { return list.get(index) instanceof CompoundTag c ? c : new CompoundTag(); }
-
-    @Override public ListTag copy() {
-        ListTag copy = new ListTag();
-        list.forEach(tag -> copy.list.add(tag.copy()));
-        return copy;
-    }
 }

@@ -8,12 +8,6 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 
 public class InputConstants {
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
-
     public enum Type {
         KEYSYM("key.keyboard"),
         SCANCODE("scancode"),
@@ -32,7 +26,6 @@ public class InputConstants {
 
         // Letters and digits are named by their character (GLFW codes equal their ASCII codes).
         private String nameOf(int code) {
-            if (code == -1) return "key.keyboard.unknown";
             if (this == KEYSYM && ((code >= 'A' && code <= 'Z') || (code >= '0' && code <= '9'))) {
                 return defaultPrefix + "." + Character.toString(code).toLowerCase(Locale.ROOT);
             }
@@ -59,7 +52,7 @@ public class InputConstants {
 
         /** A printable key shows its character, as the keyboard layout gives it; others their translated name. */
         public Component getDisplayName() {
-            if (type == Type.KEYSYM && value != -1 && name.length() == "key.keyboard.".length() + 1) {
+            if (type == Type.KEYSYM && name.length() == "key.keyboard.".length() + 1) {
                 return Component.literal(name.substring(name.length() - 1).toUpperCase(Locale.ROOT));
             }
             return Component.translatable(name);

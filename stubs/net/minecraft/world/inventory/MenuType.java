@@ -17,8 +17,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         return constructor.create(containerId, playerInventory);
     }
 
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
-
     public interface MenuSupplier<T extends AbstractContainerMenu> {
         T create(int containerId, Inventory playerInventory);
     }

@@ -46,6 +46,7 @@ class ClientStartTest {
 
     @AfterEach
     void restoreDefaults() {
+        TestGame.boot();
         LumyMonConfig.INSTANCE = new LumyMonConfig();
         LumyMonConfig.save();
     }
@@ -137,7 +138,9 @@ class ClientStartTest {
     @Test
     void startGameSavesTheChoiceOnlyWhenTickedAndTheNextStartSkipsTheWelcome() throws IOException {
         Path config = TestGame.boot().resolve("config").resolve("lumymon.json");
-        String saved = Files.readString(config);
+        // Written by hand, so that any save would show as a change.
+        String saved = "{ \"initialScreenVersion\" : 0 }";
+        Files.writeString(config, saved);
         Minecraft client = show(new WelcomeScreen());
         clickWidget(client, text("lumymon.warning.start_game"));
         assertInstanceOf(TitleScreen.class, client.screen);

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -270,6 +271,8 @@ class SummonJobsTest {
         ServerLevel level = player.serverLevel();
         level.setBlockAndUpdate(floor, Blocks.STONE.defaultBlockState());
 
+        // The shrine is unbreakable in survival.
+        player.setGameMode(GameType.CREATIVE);
         for (BlockPos broken : List.of(bottom, top)) {
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ILEX_SHRINE.asItem(), 1));
             use(player, floor);
@@ -279,6 +282,7 @@ class SummonJobsTest {
             assertTrue(level.getBlockState(bottom).isAir() && level.getBlockState(top).isAir(), "breaking " + broken);
         }
 
+        player.setGameMode(GameType.SURVIVAL);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModBlocks.ILEX_SHRINE.asItem(), 1));
         use(player, floor);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GS_BALL, 1));

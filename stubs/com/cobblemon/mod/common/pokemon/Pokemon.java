@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Pokemon {
     private final UUID uuid = UUID.randomUUID();
-    private Species species;
+    private final Species species;
     private int level = 1;
     private boolean shiny;
     private final Set<String> forcedAspects = new LinkedHashSet<>();
@@ -25,8 +25,6 @@ public class Pokemon {
     public UUID getUuid() { return uuid; }
 
     public Species getSpecies() { return species; }
-
-    public void setSpecies(Species species) { this.species = species; }
 
     public int getLevel() { return level; }
 
@@ -48,11 +46,6 @@ public class Pokemon {
     /** Owned by a player once it sits in a player's store. */
     public boolean isPlayerOwned() {
         return store != null;
-    }
-
-    @Nullable
-    public UUID getOwnerUUID() {
-        return store == null ? null : store.getUuid();
     }
 
     /** Called by the store the Pokémon is added to. */

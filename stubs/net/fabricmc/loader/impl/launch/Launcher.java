@@ -6,11 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +28,6 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.ModInitializer;
-import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.loader.api.FabricLoader;
 import net.fabricmc.loader.api.ModContainer;
 import net.fabricmc.loader.api.metadata.ModMetadata;
@@ -66,6 +63,7 @@ public final class Launcher {
             Files.createDirectories(gameDir.resolve("mods"));
             loader = new LoaderImpl(gameDir.toAbsolutePath());
             ClassLoader classLoader = loader.discoverMods();
+            Thread.currentThread().setContextClassLoader(classLoader);
             new Minecraft(gameDir.toFile());
             for (Mod mod : loader.mods.values()) {
                 for (String entry : mod.entrypoints("main")) {

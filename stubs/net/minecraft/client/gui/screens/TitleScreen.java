@@ -38,11 +38,6 @@ public class TitleScreen extends Screen {
     }
 
     @Override
-    public boolean shouldCloseOnEsc() {
-        return false;
-    }
-
-    @Override
     public boolean isPauseScreen() {
         return false;
     }

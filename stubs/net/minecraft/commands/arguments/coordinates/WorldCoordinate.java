@@ -39,8 +39,4 @@ public class WorldCoordinate {
         }
         return new WorldCoordinate(relative, value);
     }
-
-    public boolean isRelative() {
-        return relative;
-    }
 }

@@ -47,7 +47,7 @@ public class LumyMonConfig {
                 INSTANCE = loaded;
             }
         } catch (IOException | JsonParseException e) {
-            LumyMon.LOGGER.error("LumyMon: Could not read {}, using the default settings.", path, e);
+            LumyMon.LOGGER.error("LumyMon: Could not read {}, using the default settings: {}", path, e.getMessage());
         }
     }
 
@@ -59,7 +59,7 @@ public class LumyMonConfig {
                 GSON.toJson(INSTANCE, writer);
             }
         } catch (IOException e) {
-            LumyMon.LOGGER.error("LumyMon: Could not write {}.", path, e);
+            LumyMon.LOGGER.error("LumyMon: Could not write {}: {}", path, e.getMessage());
         }
     }
 }

@@ -27,8 +27,4 @@ public final class PokemonSpecies {
     public Species getByName(String name) {
         return byId.get(name.toLowerCase().replaceAll("[^a-z0-9]", ""));
     }
-
-    public Iterable<Species> getSpecies() {
-        return byId.values();
-    }
 }

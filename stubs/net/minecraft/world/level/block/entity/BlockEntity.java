@@ -21,19 +21,13 @@ public abstract class BlockEntity {
         this.blockState = blockState;
     }
 
-    public BlockEntityType<?> getType() { return type; }
-
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean hasLevel() { return level != null; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
-
-    public boolean isRemoved() { return remove; }
 
     public void setRemoved() { remove = true; }
 

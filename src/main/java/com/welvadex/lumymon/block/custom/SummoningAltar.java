@@ -350,6 +350,7 @@ public class SummoningAltar extends Block {
                 // Obtém o CommandSourceStack do próprio jogador.
                 // Usamos `withPosition` e `withRotation` para garantir que ele execute a partir da nova posição do jogador.
                 CommandSourceStack pokespawnSource = serverPlayer.createCommandSourceStack()
+                        .withPermission(4) // As at the other altars, the spawn runs whatever the player's op level
                         .withPosition(playerNewPos) // Define a posição da fonte do comando no local do teleporte
                         .withRotation(serverPlayer.getRotationVector()) // Mantém a rotação do jogador
                         .withEntity(serverPlayer); // Garante que o comando saiba que o jogador o executou

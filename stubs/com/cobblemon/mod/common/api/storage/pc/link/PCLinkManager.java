@@ -23,8 +23,4 @@ public final class PCLinkManager {
     public void addLink(PCLink link) {
         links.put(link.getPlayerID(), link);
     }
-
-    public void removeLink(UUID playerID) {
-        links.remove(playerID);
-    }
 }
