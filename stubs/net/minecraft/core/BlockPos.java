@@ -18,10 +18,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockPos containing(Vec3 vec) {
-        return containing(vec.x, vec.y, vec.z);
-    }
-
     public BlockPos offset(int dx, int dy, int dz) {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
@@ -42,15 +38,8 @@ public class BlockPos extends Vec3i {
 
     public BlockPos below(int n) { return offset(0, -n, 0); }
 
-    public BlockPos north() { return offset(0, 0, -1); }
-
-    public BlockPos south() { return offset(0, 0, 1); }
-
     public BlockPos east() { return offset(1, 0, 0); }
-
-    public BlockPos west() { return offset(-1, 0, 0); }
 
     public BlockPos immutable() { return this; }
 
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 }

@@ -33,8 +33,6 @@ public enum Direction {
 
     public String getName() { return name; }
 
-    public String getSerializedName() { return name; }
-
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;
@@ -59,8 +57,6 @@ public enum Direction {
     public static Direction fromYRot(double yRot) {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5));
     }
-
-    public boolean isHorizontal() { return stepY == 0; }
 
     @Override public String toString() { return name; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -31,12 +30,4 @@ public interface Registry<T> extends Iterable<T> {
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
     Holder<T> wrapAsHolder(T value);
-
-    default Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(get(id));
-    }
-
-    default Stream<T> stream() {
-        return keySet().stream().map(this::get);
-    }
 }

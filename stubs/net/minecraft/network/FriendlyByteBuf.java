@@ -33,6 +33,4 @@ public class FriendlyByteBuf {
         long packed = readLong();
         return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
-
-    public int readableBytes() { return writerIndex - readerIndex; }
 }

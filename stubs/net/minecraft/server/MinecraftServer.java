@@ -27,7 +27,6 @@ public class MinecraftServer implements CommandSource {
     private final PlayerList playerList = new PlayerList(this);
     private final Set<UUID> operators = new HashSet<>();
     private Commands commands;
-    private int tickCount;
 
     public MinecraftServer(Path serverDirectory) {
         this.serverDirectory = serverDirectory;
@@ -53,20 +52,15 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel overworld() { return overworld; }
 
-    public Iterable<ServerLevel> getAllLevels() { return Set.of(overworld); }
-
     public PlayerList getPlayerList() { return playerList; }
 
     public Commands getCommands() { return commands; }
-
-    public int getTickCount() { return tickCount; }
 
     /** Runs the task on the server thread; the stand-in has only that thread, so at once. */
     public void execute(Runnable task) { task.run(); }
 
     /** One server tick; the end-of-tick callbacks run last. */
     public void tickServer() {
-        tickCount++;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
@@ -76,8 +70,6 @@ public class MinecraftServer implements CommandSource {
 
     /** Makes the player an operator (permission level 4), as /op does. */
     public void op(GameProfile profile) { operators.add(profile.getId()); }
-
-    public void deop(GameProfile profile) { operators.remove(profile.getId()); }
 
     @Override public void sendSystemMessage(Component component) {
         System.out.println("[Server] " + component.getString());

@@ -25,9 +25,4 @@ public interface RandomSource {
     double nextDouble();
 
     boolean nextBoolean();
-
-    /** From min to max, both included. */
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
 }

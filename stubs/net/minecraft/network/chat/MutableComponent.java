@@ -27,8 +27,6 @@ public class MutableComponent implements Component {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     /** This component's own text, without its siblings. */
     public String getContentsString() {
         if (key == null) return literal;

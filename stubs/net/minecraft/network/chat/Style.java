@@ -36,13 +36,6 @@ public final class Style {
         return new Style(rgb, formats, hoverEvent);
     }
 
-    public Style withBold(Boolean bold) {
-        Set<ChatFormatting> f = EnumSet.noneOf(ChatFormatting.class);
-        f.addAll(formats);
-        if (Boolean.TRUE.equals(bold)) f.add(ChatFormatting.BOLD); else f.remove(ChatFormatting.BOLD);
-        return new Style(color, f, hoverEvent);
-    }
-
     public Style withHoverEvent(HoverEvent event) {
         return new Style(color, formats, event);
     }

@@ -52,7 +52,7 @@ public class Entity {
 
     public double getZ() { return position.z; }
 
-    public BlockPos blockPosition() { return BlockPos.containing(position); }
+    public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
@@ -116,10 +116,6 @@ public class Entity {
     }
 
     public Entity getVehicle() { return vehicle; }
-
-    public boolean isPassenger() { return vehicle != null; }
-
-    public List<Entity> getPassengers() { return passengers; }
 
     public boolean isRemoved() { return removed; }
 

@@ -26,8 +26,6 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
-
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
 
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }

@@ -141,10 +141,6 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        return getEntitiesOfClass(type, box, e -> true);
-    }
-
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playedSounds.add(new PlayedSound(sound, source, x, y, z, volume, pitch));
     }

@@ -20,6 +20,4 @@ public class BlockPlaceContext extends UseOnContext {
     public boolean canPlace() {
         return getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
-
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
 }

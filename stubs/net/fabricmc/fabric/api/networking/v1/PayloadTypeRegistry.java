@@ -11,12 +11,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class PayloadTypeRegistry<B> {
     private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> PLAY_C2S = new PayloadTypeRegistry<>();
-    private static final PayloadTypeRegistry<RegistryFriendlyByteBuf> PLAY_S2C = new PayloadTypeRegistry<>();
     private final Map<ResourceLocation, CustomPacketPayload.TypeAndCodec<? super B, ?>> types = new HashMap<>();
 
     public static PayloadTypeRegistry<RegistryFriendlyByteBuf> playC2S() { return PLAY_C2S; }
-
-    public static PayloadTypeRegistry<RegistryFriendlyByteBuf> playS2C() { return PLAY_S2C; }
 
     public <T extends CustomPacketPayload> CustomPacketPayload.TypeAndCodec<? super B, T> register(CustomPacketPayload.Type<T> id, StreamCodec<? super B, T> codec) {
         if (types.containsKey(id.id())) throw new IllegalArgumentException("Packet type " + id + " is already registered!");

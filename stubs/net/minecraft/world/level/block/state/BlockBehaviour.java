@@ -148,8 +148,6 @@ public abstract class BlockBehaviour {
 
         public float getDestroyTime() { return destroyTime; }
 
-        public float getExplosionResistance() { return explosionResistance; }
-
         public boolean hasNoLootTable() { return noLootTable; }
     }
 }

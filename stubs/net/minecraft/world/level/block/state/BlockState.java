@@ -41,8 +41,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
 
-    public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
-
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().getDestroyTime(); }
 
     public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
