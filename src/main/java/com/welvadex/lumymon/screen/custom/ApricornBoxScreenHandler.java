@@ -1,5 +1,6 @@
 package com.welvadex.lumymon.screen.custom;
 
+import com.welvadex.lumymon.block.entity.custom.ApricornBoxEntity;
 import com.welvadex.lumymon.screen.ModScreenHandlers;
 
 import net.minecraft.world.Container;
@@ -18,7 +19,7 @@ public class ApricornBoxScreenHandler extends AbstractContainerMenu {
 
     public ApricornBoxScreenHandler(int syncId, Inventory playerInventory, Container container) {
         super(ModScreenHandlers.APRICORN_BOX_SCREEN_HANDLER, syncId);
-        checkContainerSize(container, 14);
+        checkContainerSize(container, ApricornBoxEntity.SIZE);
         this.container = container;
         container.startOpen(playerInventory.player);
 
