@@ -43,7 +43,7 @@ class SummonJobsTest {
 
     /** From the bottom centre of the altar or anchor block. */
     private static final Vec3 ABOVE_ALTAR = new Vec3(0, 2, 0);
-    private static final Vec3 ON_ANCHOR = new Vec3(1, 1, 1);
+    private static final Vec3 ON_ANCHOR = new Vec3(0, 1, 0);
 
     private static List<Row> rows() {
         return List.of(
@@ -58,7 +58,7 @@ class SummonJobsTest {
                 new Row(ModBlocks.HOOH_ALTAR, ModItems.RAINBOW_WING, "Ho-Oh", From.ALTAR, ABOVE_ALTAR, LEGENDARY),
                 new Row(ModBlocks.MEW_SHRINE, ModItems.ORIGIN_FOSSIL, "Mew", From.ALTAR, ABOVE_ALTAR, MYTHICAL),
                 new Row(ModBlocks.ILEX_SHRINE, ModItems.GS_BALL, "Celebi", From.ALTAR, ABOVE_ALTAR, MYTHICAL),
-                // pokespawnat <anchor + 1> as whole numbers, which the command centres on x and z.
+                // pokespawnat <the block above the anchor> as whole numbers, which the command centres on x and z.
                 new Row(ModBlocks.KYOGRE_ALTAR, ModItems.OCEAN_CORE, "Kyogre", From.ANCHOR, ON_ANCHOR, LEGENDARY),
                 new Row(ModBlocks.GROUDON_ALTAR, ModItems.EARTH_CORE, "Groudon", From.ANCHOR, ON_ANCHOR, LEGENDARY),
                 new Row(ModBlocks.RAYQUAZA_ALTAR, ModItems.SKY_CORE, "Rayquaza", From.ANCHOR, ON_ANCHOR, "A Legendary Mega Pokémon has been summoned!"),

@@ -274,7 +274,7 @@ public class DeoxysShrine extends HorizontalDirectionalBlock {
                         // The Y cast needs no rounding, since spawnY is the anchor Y plus 1 and
                         // already whole.
                         String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                                (int) Math.round(spawnX), (int) spawnY, (int) Math.round(spawnZ), spawnCommand);
+                                (int) Math.floor(spawnX), (int) spawnY, (int) Math.floor(spawnZ), spawnCommand);
 
                         // Parse errors surface here as CommandSyntaxException and go to the catch
                         // below.

@@ -248,13 +248,12 @@ public class GroudonAltar extends HorizontalDirectionalBlock {
                     CommandSourceStack spawnSource = serverPlayer.createCommandSourceStack().withPermission(4);
 
                     try {
-                        // Math.round rounds .5 up, so 10.5 becomes 11 and -2.5 becomes -2. The
-                        // integer x and z therefore always come out as the anchor's x and z plus
-                        // 1. The y value is exact, at the anchor's y plus 1.
+                        // Math.floor takes the centre back to the anchor's x and z (10.5 -> 10,
+                        // -2.5 -> -3). The y value is exact, at the anchor's y plus 1.
                         String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                                (int)Math.round(finalGroudonSpawnX),
+                                (int)Math.floor(finalGroudonSpawnX),
                                 (int)finalGroudonSpawnY,
-                                (int)Math.round(finalGroudonSpawnZ),
+                                (int)Math.floor(finalGroudonSpawnZ),
                                 pokespawnCommand);
                         // A malformed command surfaces as a CommandSyntaxException from execute,
                         // not from parse.

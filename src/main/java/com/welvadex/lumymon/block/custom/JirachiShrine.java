@@ -207,10 +207,9 @@ public class JirachiShrine extends HorizontalDirectionalBlock {
                         // Permission level 4 lets the spawn command run whatever the player's own
                         // permission level is.
                         CommandSourceStack spawnSource = serverPlayer.createCommandSourceStack().withPermission(4);
-                        // Math.round on a value ending in .5 always rounds up, so X and Z become
-                        // the anchor's coordinates plus 1. For example, an anchor at (10, 64, -3)
-                        // gives "pokespawnat 11 65 -2".
-                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.round(spawnX), (int) spawnY, (int) Math.round(spawnZ), spawnCommand);
+                        // Math.floor takes X and Z back to the anchor's coordinates. For example,
+                        // an anchor at (10, 64, -3) gives "pokespawnat 10 65 -3".
+                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.floor(spawnX), (int) spawnY, (int) Math.floor(spawnZ), spawnCommand);
     
                         Runnable spawnTask = () -> {
                             if (server != null) {

@@ -245,11 +245,11 @@ public class KyogreAltar extends HorizontalDirectionalBlock {
                     CommandSourceStack pokespawnSource = serverPlayer.createCommandSourceStack().withPermission(4);
 
                     try {
-                        // Only whole block coordinates reach the command. Rounding .5 always goes
-                        // up, so an anchor at x=10, z=-10 gives 11 and -9. The Y cast truncates to
-                        // the anchor Y + 1.
+                        // Only whole block coordinates reach the command. Math.floor takes the
+                        // centre back to the anchor, so x=10, z=-10 gives 10 and -10. The Y cast
+                        // truncates to the anchor Y + 1.
                         String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                                (int) Math.round(spawnX), (int) spawnY, (int) Math.round(spawnZ),
+                                (int) Math.floor(spawnX), (int) spawnY, (int) Math.floor(spawnZ),
                                 spawnCommand);
 
                         server.getCommands().getDispatcher().execute(

@@ -231,7 +231,7 @@ public class LatiasAltar extends HorizontalDirectionalBlock {
                     try {
                         // spawnY is already a whole number (anchor Y + 1), so the int cast loses
                         // nothing.
-                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.round(spawnX), (int) (spawnY), (int) Math.round(spawnZ), spawnCommand);
+                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.floor(spawnX), (int) (spawnY), (int) Math.floor(spawnZ), spawnCommand);
                         server.getCommands().getDispatcher().execute(server.getCommands().getDispatcher().parse(finalSpawnCommand, spawnSource));
                         serverPlayer.displayClientMessage(Component.literal("§aA Legendary Pokémon has been summoned!"), false);
                     } catch (CommandSyntaxException e) {

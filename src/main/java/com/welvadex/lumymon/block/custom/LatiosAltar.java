@@ -238,17 +238,16 @@ public class LatiosAltar extends HorizontalDirectionalBlock {
             }
 
             MinecraftServer server = serverPlayer.getServer();
-            // The command uses whole numbers. Math.round on x + 0.5 always gives x + 1, so 10.5
-            // becomes 11 and -9.5 becomes -9. The y value is exactly anchor y + 1. The command
-            // position therefore sits one higher in x and z than the anchor, while the particles
-            // use its centre.
+            // The command uses whole numbers. Math.floor on x + 0.5 gives x back, so 10.5
+            // becomes 10 and -9.5 becomes -10. The y value is exactly anchor y + 1. The command
+            // centres the whole numbers again, where the particles are.
             if (server != null) {
                 // Execute pokespawnat command
                 final String finalSpawnCommand = String.format(
                     "pokespawnat %d %d %d %s",
-                    (int)Math.round(spawnX),
+                    (int)Math.floor(spawnX),
                     (int)spawnY,
-                    (int)Math.round(spawnZ),
+                    (int)Math.floor(spawnZ),
                     spawnCommand
                 );
 

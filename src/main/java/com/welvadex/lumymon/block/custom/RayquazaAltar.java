@@ -249,14 +249,14 @@ public class RayquazaAltar extends HorizontalDirectionalBlock {
                     // is. Position and dimension still come from the player.
                     CommandSourceStack pokespawnSource = serverPlayer.createCommandSourceStack().withPermission(4);
                     try {
-                        // Math.round of anchorX + 0.5 is always anchorX + 1 (10.5 -> 11, -3.5 ->
-                        // -3), and likewise for z. The command therefore targets the block
-                        // diagonally east-south of the anchor, while y is exactly anchorY + 1.
+                        // Math.floor of anchorX + 0.5 is anchorX (10.5 -> 10, -3.5 -> -4), and
+                        // likewise for z. The command therefore targets the block above the
+                        // anchor, as y is exactly anchorY + 1.
                         String finalSpawnCommand = String.format(
                                 "pokespawnat %d %d %d %s",
-                                (int) Math.round(spawnX),
+                                (int) Math.floor(spawnX),
                                 (int) spawnY,
-                                (int) Math.round(spawnZ),
+                                (int) Math.floor(spawnZ),
                                 spawnCommand
                         );
                         // execute reports parse failures as CommandSyntaxException. Other

@@ -324,9 +324,9 @@ public class RegiceAltar extends HorizontalDirectionalBlock {
                     try {
                         // Build command with exact coordinates from anchor
                         String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", 
-                            (int)Math.round(spawnX),
+                            (int)Math.floor(spawnX),
                             (int)spawnY,
-                            (int)Math.round(spawnZ),
+                            (int)Math.floor(spawnZ),
                             spawnCommand);
                         
                         // Execute command

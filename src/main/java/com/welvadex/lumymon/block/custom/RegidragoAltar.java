@@ -224,9 +224,9 @@ public class RegidragoAltar extends HorizontalDirectionalBlock {
                 try {
                     // The command takes integer coordinates; Y truncates to anchor Y + 1.
                     String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                            (int)Math.round(spawnX),
+                            (int)Math.floor(spawnX),
                             (int)spawnY,
-                            (int)Math.round(spawnZ),
+                            (int)Math.floor(spawnZ),
                             spawnCommand);
 
                     // Parse errors are not thrown by parse itself. execute raises them as

@@ -217,9 +217,9 @@ public class RegielekiAltar extends HorizontalDirectionalBlock {
                 try {
                     // Integer coordinates for the command; Y truncates to anchor Y + 1.
                     String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                            (int)Math.round(spawnX),
+                            (int)Math.floor(spawnX),
                             (int)spawnY,
-                            (int)Math.round(spawnZ),
+                            (int)Math.floor(spawnZ),
                             spawnCommand);
 
                     // execute, not parse, throws CommandSyntaxException for unparsable input as

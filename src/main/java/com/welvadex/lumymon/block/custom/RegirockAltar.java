@@ -201,7 +201,7 @@ public class RegirockAltar extends HorizontalDirectionalBlock {
                     try {
                         // spawnY already holds a whole number, so the int cast keeps the anchor's
                         // Y plus one exactly.
-                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int)Math.round(spawnX), (int)spawnY, (int)Math.round(spawnZ), spawnCommand);
+                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int)Math.floor(spawnX), (int)spawnY, (int)Math.floor(spawnZ), spawnCommand);
                         // The success message follows any execute call that does not throw. It
                         // does not depend on the command's result count.
                         server.getCommands().getDispatcher().execute(server.getCommands().getDispatcher().parse(finalSpawnCommand, spawnSource));

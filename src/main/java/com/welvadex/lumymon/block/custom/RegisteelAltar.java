@@ -246,9 +246,9 @@ public class RegisteelAltar extends HorizontalDirectionalBlock {
                             // The y value is the block just above the anchor. The casts give the
                             // command the whole-number coordinates it parses.
                             String finalSpawnCommand = String.format("pokespawnat %d %d %d %s",
-                                    (int) Math.round(spawnX),
+                                    (int) Math.floor(spawnX),
                                     (int) spawnY,
-                                    (int) Math.round(spawnZ),
+                                    (int) Math.floor(spawnZ),
                                     pokespawnCommand);
 
                             server.getCommands().getDispatcher().execute(
