@@ -65,7 +65,9 @@ public class GuiGraphics {
         tooltips.add(new DrawnText(text.getString(), mouseX + 12, mouseY - 12, 0xFFFFFF));
     }
 
+    /** An opaque fill paints over the text drawn before it inside its box. */
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        if (color >>> 24 == 0xFF) texts.removeIf(t -> t.x() >= minX && t.x() < maxX && t.y() >= minY && t.y() < maxY);
         fills.add(new Fill(minX, minY, maxX, maxY, color));
     }
 

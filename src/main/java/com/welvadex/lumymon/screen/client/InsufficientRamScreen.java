@@ -55,7 +55,8 @@ public class InsufficientRamScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
+        // The background and the buttons first, so the text is drawn over them.
+        super.render(context, mouseX, mouseY, delta);
 
         context.drawCenteredString(this.font, this.title, this.width / 2, this.height / 4, 0xFF0000);
 
@@ -74,8 +75,5 @@ public class InsufficientRamScreen extends Screen {
         context.drawCenteredString(this.font, message2, this.width / 2, currentY, 0xFFEA00);
         currentY += 30;
         context.drawCenteredString(this.font, warningText, this.width / 2, currentY, 0xAAAAAA);
-
-        // Widgets are drawn after the text so the buttons sit on top of it.
-        super.render(context, mouseX, mouseY, delta);
     }
 }

@@ -170,7 +170,8 @@ public class WelcomeScreen extends Screen {
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        this.renderBackground(context, mouseX, mouseY, delta);
+        // The background and the buttons first, so the text and tooltips are drawn over them.
+        super.render(context, mouseX, mouseY, delta);
 
         int textX = this.width / 2;
         int currentY = this.height / 4;
@@ -241,9 +242,6 @@ public class WelcomeScreen extends Screen {
 
         this.discordLinkLeft = startX4 + widthBeforeUrl;
         this.discordLinkY = currentY;
-
-        // Tooltips are drawn after the widgets so they appear above the buttons.
-        super.render(context, mouseX, mouseY, delta);
 
         // Hover boxes match the click boxes in mouseClicked.
         if (mouseX >= this.guideLinkLeft && mouseX <= this.guideLinkLeft + this.guideLinkWidth &&
