@@ -121,9 +121,10 @@ public class CalyrexStatue extends HorizontalDirectionalBlock {
                 return ItemInteractionResult.CONSUME;
             }
         }
-        // SUCCESS is also returned on the client, for a wrong item, and on an already crowned
-        // statue.
-        return ItemInteractionResult.SUCCESS;
+        // A crown gets SUCCESS on the client and on an already crowned statue. Other items pass
+        // on, so they can still be used or placed against the statue.
+        boolean crown = stack.getItem() == ModItems.CALYREX_CROWN || stack.getItem() == ModItems.CALYREX_CROWN_SHINY;
+        return crown ? ItemInteractionResult.SUCCESS : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     /**

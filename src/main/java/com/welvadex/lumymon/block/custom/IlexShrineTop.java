@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -146,7 +147,7 @@ public class IlexShrineTop extends HorizontalDirectionalBlock {
         return super.useWithoutItem(state, world, pos, player, hit);
     }
 
-    public boolean canPlaceAt(BlockState state, Level world, BlockPos pos) {
+    public boolean canPlaceAt(BlockState state, LevelReader world, BlockPos pos) {
         BlockPos bottomPos = pos.below();
         BlockState bottomState = world.getBlockState(bottomPos);
         // Both halves use the same HORIZONTAL_FACING property, so their facings can be compared
@@ -157,7 +158,7 @@ public class IlexShrineTop extends HorizontalDirectionalBlock {
     @Override
     public BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
         // Only a change below matters. Without a matching shrine there, this half turns to air.
-        if (direction == Direction.DOWN && !canPlaceAt(state, (Level) world, pos)) {
+        if (direction == Direction.DOWN && !canPlaceAt(state, world, pos)) {
             return Blocks.AIR.defaultBlockState();
         }
         return super.updateShape(state, direction, neighborState, world, pos, neighborPos);

@@ -102,7 +102,7 @@ public class MoltresAltar extends Block {
             } else if (randomNumber <= 30) {
                 pokespawnCommand = "pokespawnat ^ ^1 ^4 moltres level=50 hp_iv=25 defence_iv=25 special_defence_iv=25 aspect=legendary";
             } else if (randomNumber <= 40) {
-                pokespawnCommand = "pokespawnat ^ ^1 ^4 moltres level=50 special_attack=25 special_defence_iv=25 speed_iv=25 aspect=legendary";
+                pokespawnCommand = "pokespawnat ^ ^1 ^4 moltres level=50 special_attack_iv=25 special_defence_iv=25 speed_iv=25 aspect=legendary";
             } else if (randomNumber <= 50) {
                 pokespawnCommand = "pokespawnat ^ ^1 ^4 moltres level=50 hp_iv=25 special_attack_iv=25 speed_iv=25 aspect=legendary";
             } else if (randomNumber <= 60) {

@@ -70,12 +70,11 @@ public class SummoningAltar extends Block {
 
         // --- LÓGICA DE EXECUÇÃO (SOMENTE NO LADO DO SERVIDOR PARA EVITAR DUPLICAÇÃO) ---
         if (world.isClientSide()) {
-            // An item that is neither a feather nor empty is passed on. Feathers and an empty hand
-            // are reported as handled here, and the server makes the real decision.
+            // Anything but a feather, an empty hand too, is passed on, so the other hand gets its
+            // turn. Feathers are reported as handled here, and the server makes the real decision.
             if (stack.getItem() != ModItems.GLACIER_FEATHER &&
                     stack.getItem() != ModItems.THUNDER_FEATHER &&
-                    stack.getItem() != ModItems.EMBER_FEATHER &&
-                    !stack.isEmpty()){
+                    stack.getItem() != ModItems.EMBER_FEATHER){
                 // PASS lets the default block interaction run for other items, matching the
                 // server's answer.
                 return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
