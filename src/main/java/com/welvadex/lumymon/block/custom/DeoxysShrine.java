@@ -164,7 +164,7 @@ public class DeoxysShrine extends HorizontalDirectionalBlock {
             // If any matching Pokémon are found, send a message and do not summon.
             if (!nearbyPokemon.isEmpty()) {
                 // Shown on the action bar (true) and not throttled, unlike the chat errors.
-                user.displayClientMessage(net.minecraft.network.chat.Component.literal("§cDeoxys is already nearby! Catch it or defeat it first"), true);
+                user.displayClientMessage(Component.literal("§cDeoxys is already nearby! Catch it or defeat it first"), true);
                 return ItemInteractionResult.FAIL;
             }
 

@@ -136,11 +136,11 @@ public class HoohAltar extends Block {
             SoundEvent sound4 = SoundEvents.BLAZE_SHOOT;
 
             double particleOffsetFromAltarY = 2.0;
-            double effectX = (double) pos.getX() + 0.5;
+            double effectX = pos.getX() + 0.5;
             // Altar y plus 2.0 equals the centre offset of 0.5 plus 1.5, so the effects coincide
             // with the spawn point.
-            double effectY = (double) pos.getY() + particleOffsetFromAltarY;
-            double effectZ = (double) pos.getZ() + 0.5;
+            double effectY = pos.getY() + particleOffsetFromAltarY;
+            double effectZ = pos.getZ() + 0.5;
 
 
             // The wing is consumed before the ServerPlayer and ServerLevel checks, so it is gone

@@ -184,9 +184,9 @@ public class IlexShrine extends HorizontalDirectionalBlock {
             // The particles sit at block centre and y+2, the same point where the Celebi spawns
             // (centre y+0.5, plus 1.5).
             double particleRelOffsetY = 2;
-            double particleSpawnX = (double)pos.getX() + 0.5;
-            double particleSpawnY = (double)pos.getY() + particleRelOffsetY;
-            double particleSpawnZ = (double)pos.getZ() + 0.5;
+            double particleSpawnX = pos.getX() + 0.5;
+            double particleSpawnY = pos.getY() + particleRelOffsetY;
+            double particleSpawnZ = pos.getZ() + 0.5;
 
             // The ball is spent here, before the ServerPlayer check, so it is used up whichever
             // branch follows.

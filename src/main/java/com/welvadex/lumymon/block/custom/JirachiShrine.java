@@ -229,13 +229,12 @@ public class JirachiShrine extends HorizontalDirectionalBlock {
                         SummonScheduler.scheduleTask(spawnTask, 220 );
                         // Clears a 13×13×13 cube, 2,197 positions, centred on the altar.
                         int andesiteRadius = 6;
-                        BlockPos altarPos = pos;
     
                         Runnable removeAndesiteTask = () -> {
                             for (int x = -andesiteRadius; x <= andesiteRadius; x++) {
                                 for (int y = -andesiteRadius; y <= andesiteRadius; y++) {
                                     for (int z = -andesiteRadius; z <= andesiteRadius; z++) {
-                                        BlockPos currentBlockPos = altarPos.offset(x, y, z);
+                                        BlockPos currentBlockPos = pos.offset(x, y, z);
                                         BlockState blockState = finalServerWorld.getBlockState(currentBlockPos);
                                         if (blockState.is(Blocks.ANDESITE)) {
                                             // Flag 3 updates neighbours and sends the change to

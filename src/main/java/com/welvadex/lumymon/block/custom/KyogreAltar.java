@@ -202,8 +202,7 @@ public class KyogreAltar extends HorizontalDirectionalBlock {
             // existing wild Kyogre leaves the item in hand.
             stack.shrink(1);
 
-            if (user instanceof ServerPlayer) {
-                ServerPlayer serverPlayer = (ServerPlayer) user;
+            if (user instanceof ServerPlayer serverPlayer) {
 
                 // Blindness lasts 40 ticks (2 s) at amplifier 2, and slowness lasts 60 ticks (3 s)
                 // at amplifier 10. Both hide particles and icon.
@@ -226,8 +225,7 @@ public class KyogreAltar extends HorizontalDirectionalBlock {
                     world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound4, SoundSource.MASTER, 20.0f, 1.0f);
                 }
 
-                if (world instanceof ServerLevel) {
-                    ServerLevel serverWorld = (ServerLevel) world;
+                if (world instanceof ServerLevel serverWorld) {
 
                     // Every effect is centred 2 blocks above the spawn point, i.e. anchor Y + 3.
                     serverWorld.sendParticles(ParticleTypes.BUBBLE_COLUMN_UP, spawnX, spawnY + particleRelOffsetY, spawnZ + particleRelOffsetZ, 500, 1.0, 1.0, 1.0, 0.1);

@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -206,10 +207,10 @@ public class LatiasAltar extends HorizontalDirectionalBlock {
 
                 // A null player argument sends the sound to every nearby player, including the
                 // user.
-                if (sound1 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound1, net.minecraft.sounds.SoundSource.MASTER, 10.0F, 0.8F);
-                if (sound2 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound2, net.minecraft.sounds.SoundSource.MASTER, 10.0F, 1.2F);
-                if (sound3 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound3, net.minecraft.sounds.SoundSource.MASTER, 20.0F, 1.0F);
-                if (sound4 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound4, net.minecraft.sounds.SoundSource.MASTER, 20.0F, 1.0F);
+                if (sound1 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound1, SoundSource.MASTER, 10.0F, 0.8F);
+                if (sound2 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound2, SoundSource.MASTER, 10.0F, 1.2F);
+                if (sound3 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound3, SoundSource.MASTER, 20.0F, 1.0F);
+                if (sound4 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound4, SoundSource.MASTER, 20.0F, 1.0F);
 
 
                 if (world instanceof ServerLevel serverWorld) {
@@ -231,7 +232,7 @@ public class LatiasAltar extends HorizontalDirectionalBlock {
                     try {
                         // spawnY is already a whole number (anchor Y + 1), so the int cast loses
                         // nothing.
-                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.floor(spawnX), (int) (spawnY), (int) Math.floor(spawnZ), spawnCommand);
+                        String finalSpawnCommand = String.format("pokespawnat %d %d %d %s", (int) Math.floor(spawnX), (int) spawnY, (int) Math.floor(spawnZ), spawnCommand);
                         server.getCommands().getDispatcher().execute(server.getCommands().getDispatcher().parse(finalSpawnCommand, spawnSource));
                         serverPlayer.displayClientMessage(Component.literal("§aA Legendary Pokémon has been summoned!"), false);
                     } catch (CommandSyntaxException e) {

@@ -198,14 +198,10 @@ public class RayquazaAltar extends HorizontalDirectionalBlock {
             }
 
             // Effects & sound ids
-            SoundEvent sound1;
-            SoundEvent sound2;
-            SoundEvent sound3;
-            SoundEvent sound4;
-            sound1 = SoundEvents.ENDER_DRAGON_FLAP;
-            sound2 = SoundEvents.LIGHTNING_BOLT_THUNDER;
-            sound3 = SoundEvents.PHANTOM_AMBIENT;
-            sound4 = SoundEvents.ENDER_DRAGON_GROWL;
+            SoundEvent sound1 = SoundEvents.ENDER_DRAGON_FLAP;
+            SoundEvent sound2 = SoundEvents.LIGHTNING_BOLT_THUNDER;
+            SoundEvent sound3 = SoundEvents.PHANTOM_AMBIENT;
+            SoundEvent sound4 = SoundEvents.ENDER_DRAGON_GROWL;
 
             final double particleRelOffsetY = 2.0;
             final double particleRelOffsetZ = 0.0; // Relative to center (spawnZ)
@@ -213,8 +209,7 @@ public class RayquazaAltar extends HorizontalDirectionalBlock {
             // Consume only one Sky Core
             stack.shrink(1);
 
-            if (user instanceof ServerPlayer) {
-                ServerPlayer serverPlayer = (ServerPlayer) user;
+            if (user instanceof ServerPlayer serverPlayer) {
                 // Blindness for 40 ticks (2 s) and Slowness amplifier 10 for 60 ticks (3 s).
                 // Particles, ambient flag and icon are all hidden.
                 serverPlayer.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, 40, 0, false, false, false));
@@ -230,8 +225,7 @@ public class RayquazaAltar extends HorizontalDirectionalBlock {
                 if (sound3 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound3, SoundSource.MASTER, 20.0F, 1.0F);
                 if (sound4 != null) world.playSound(null, playerNewPos.x, playerNewPos.y, playerNewPos.z, sound4, SoundSource.MASTER, 20.0F, 1.0F);
 
-                if (world instanceof ServerLevel) {
-                    ServerLevel serverWorld = (ServerLevel) world;
+                if (world instanceof ServerLevel serverWorld) {
                     // Particles centre 2 blocks above the spawn point, i.e. 3 blocks above the
                     // anchor's block.
                     serverWorld.sendParticles(ParticleTypes.CLOUD, spawnX, spawnY + particleRelOffsetY, spawnZ + particleRelOffsetZ, 500, 1.0, 1.0, 1.0, 0.1);

@@ -249,7 +249,7 @@ public class SummoningAltar extends Block {
             teleportYOffset = 52.0D;
         } else {
             // Se não for a Glacier Feather, Thunder Feather ou Ember Feather, apenas avisa o jogador.
-            user.displayClientMessage(Component.literal("\u00a7cThis altar requires a Legendary item to activate."), false);
+            user.displayClientMessage(Component.literal("§cThis altar requires a Legendary item to activate."), false);
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
 
@@ -360,9 +360,9 @@ public class SummoningAltar extends Block {
                 try {
                     // Executa o comando usando o dispatcher
                     server.getCommands().getDispatcher().execute(server.getCommands().getDispatcher().parse(pokespawnCommand, pokespawnSource));
-                    serverPlayer.displayClientMessage(Component.literal("\u00a7aA Legendary Pok\u00e9mon has been summoned!"), false);
+                    serverPlayer.displayClientMessage(Component.literal("§aA Legendary Pokémon has been summoned!"), false);
                 } catch (CommandSyntaxException e) {
-                    serverPlayer.displayClientMessage(Component.literal("\u00a7cError executing command: " + e.getMessage()), false);
+                    serverPlayer.displayClientMessage(Component.literal("§cError executing command: " + e.getMessage()), false);
                     // The full command text is logged with the exception so a malformed string can
                     // be traced.
                     LumyMon.LOGGER.error("Error executing pokespawn command: {}", pokespawnCommand, e);

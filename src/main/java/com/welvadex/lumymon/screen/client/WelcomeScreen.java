@@ -114,24 +114,22 @@ public class WelcomeScreen extends Screen {
         Component guideLinkText = Component.translatable("lumymon.link.guide")
                 .withStyle(ChatFormatting.AQUA, ChatFormatting.UNDERLINE)
                 .withStyle(style -> style.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal("Click to open the Camera Roll Guide"))));
-        MutableComponent line2 = Component.translatable("lumymon.warning.line2")
+        return Component.translatable("lumymon.warning.line2")
                 .copy()
                 .withStyle(ChatFormatting.WHITE)
                 .append(guideLinkText);
-        return line2;
     }
 
     private MutableComponent createWikiLine() {
         Component wikiLinkText = Component.translatable("lumymon.link.changelog")
                 .withStyle(ChatFormatting.AQUA, ChatFormatting.UNDERLINE)
                 .withStyle(style -> style.withHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, Component.literal("Click to review the COBBLEVERSE Changelog"))));
-        MutableComponent line3 = Component.translatable("lumymon.warning.line3")
+        return Component.translatable("lumymon.warning.line3")
                 .copy()
                 .withStyle(ChatFormatting.WHITE)
                 .append(wikiLinkText)
                 .append(Component.translatable("lumymon.warning.line3_end")
                         .withStyle(ChatFormatting.WHITE));
-        return line3;
     }
 
     private Component getDiscordLinkText() {
