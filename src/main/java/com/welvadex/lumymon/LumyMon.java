@@ -19,6 +19,7 @@ import com.welvadex.lumymon.util.CustomModelDataManager;
 import com.welvadex.lumymon.util.SummonScheduler;
 import com.welvadex.lumymon.villager.ModVillagers;
 import com.welvadex.lumymon.world.gen.ModWorldGeneration;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.lang.management.ManagementFactory;
@@ -140,9 +141,9 @@ public class LumyMon implements ModInitializer {
                                                     EntityArgument.getPlayer(context, "player"),
                                                     StringArgumentType.getString(context, "champion")
                                             );
-                                            // 1 is the success count reported back to the command
-                                            // source.
-                                            return 1;
+                                            // A success count of 1 is reported back to the
+                                            // command source.
+                                            return Command.SINGLE_SUCCESS;
                                         })))));
 
         // Version printing

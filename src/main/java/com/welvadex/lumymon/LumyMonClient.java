@@ -101,11 +101,10 @@ public class LumyMonClient implements ClientModInitializer {
 
     // Dismount keybinding and its client-side logic
     private void registerDismountKeybinding() {
-        // GLFW 86 is the code for the V key
         DISMOUNT_KEY = KeyBindingHelper.registerKeyBinding(new KeyMapping(
                 "key.lumymon.dismount",
                 InputConstants.Type.KEYSYM,
-                86,
+                GLFW.GLFW_KEY_V, // Default key: V
                 "category.lumymon"
         ));
 

@@ -237,9 +237,9 @@ public class JirachiShrine extends HorizontalDirectionalBlock {
                                         BlockPos currentBlockPos = pos.offset(x, y, z);
                                         BlockState blockState = finalServerWorld.getBlockState(currentBlockPos);
                                         if (blockState.is(Blocks.ANDESITE)) {
-                                            // Flag 3 updates neighbours and sends the change to
-                                            // clients.
-                                            finalServerWorld.setBlock(currentBlockPos, Blocks.AIR.defaultBlockState(), 3);
+                                            // UPDATE_ALL updates neighbours and sends the change
+                                            // to clients.
+                                            finalServerWorld.setBlock(currentBlockPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     
                                             // Play the sound at the location of the removed block
                                             finalServerWorld.playSound(null, currentBlockPos.getX() + 0.5, currentBlockPos.getY() + 0.5, currentBlockPos.getZ() + 0.5, SoundEvents.MUDDY_MANGROVE_ROOTS_BREAK, SoundSource.BLOCKS, 4.5f, 0.6f + finalServerWorld.random.nextFloat() * 0.05f);

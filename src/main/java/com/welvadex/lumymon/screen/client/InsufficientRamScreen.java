@@ -10,15 +10,11 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Tells the player how much memory is allocated versus REQUIRED_MEMORY_MB, then lets them quit or
- * go on to the title screen.
+ * Tells the player how much memory is allocated versus LumyMon.REQUIRED_MEMORY_MB, then lets them
+ * quit or go on to the title screen.
  */
 public class InsufficientRamScreen extends Screen {
     private final long allocatedMemoryMB;
-    /**
-     * Megabytes. This class never compares against it; it is only shown in message1.
-     */
-    private static final long REQUIRED_MEMORY_MB = 4000;
 
     public InsufficientRamScreen(long allocatedMemoryMB) {
         super(Component.translatable("lumymon.error.title")); 
@@ -60,7 +56,7 @@ public class InsufficientRamScreen extends Screen {
 
         context.drawCenteredString(this.font, this.title, this.width / 2, this.height / 4, 0xFF0000);
 
-        Component message1 = Component.translatable("lumymon.error.message1", Component.literal(String.valueOf(REQUIRED_MEMORY_MB)).withStyle(ChatFormatting.BOLD));
+        Component message1 = Component.translatable("lumymon.error.message1", Component.literal(String.valueOf(LumyMon.REQUIRED_MEMORY_MB)).withStyle(ChatFormatting.BOLD));
 
         Component message2 = Component.translatable("lumymon.error.message2", Component.literal(String.valueOf(allocatedMemoryMB)).withStyle(ChatFormatting.BOLD));
 

@@ -1,5 +1,6 @@
 package com.welvadex.lumymon.screen.client;
 
+import com.welvadex.lumymon.LumyMonClient;
 import com.welvadex.lumymon.config.LumyMonConfig;
 
 import java.net.URI;
@@ -50,7 +51,7 @@ public class WelcomeScreen extends Screen {
      */
     private void updateAndSaveConfigVersion() {
         if (this.doNotShowAgainCheckbox.selected()) {
-            LumyMonConfig.INSTANCE.initialScreenVersion = 1;
+            LumyMonConfig.INSTANCE.initialScreenVersion = LumyMonClient.CURRENT_WARNING_VERSION;
             LumyMonConfig.save();
         }
     }
@@ -80,9 +81,9 @@ public class WelcomeScreen extends Screen {
 
         int x_start_checkbox_centered = x_center - (totalCheckboxWidth / 2);
 
-        // Starts ticked if the saved value is already 1 or more.
+        // Starts ticked if the saved value is already the current warning version or more.
         this.doNotShowAgainCheckbox = Checkbox.builder(checkboxText, this.font)
-                .selected(LumyMonConfig.INSTANCE.initialScreenVersion >= 1)
+                .selected(LumyMonConfig.INSTANCE.initialScreenVersion >= LumyMonClient.CURRENT_WARNING_VERSION)
                 .pos(x_start_checkbox_centered, y_start_checkbox)
                 .build();
         this.addRenderableWidget(this.doNotShowAgainCheckbox);
